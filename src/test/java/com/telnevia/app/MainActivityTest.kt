@@ -1,8 +1,8 @@
 package com.telnevia.app
 
-import android.Manifest
 import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -71,12 +71,15 @@ class MainActivityTest {
 
     @Test
     fun listsBondedHearingAidsAndRunsTheLink() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         val bonded = mapOf("R800-B" to "00:11:22:33:44:01", "Phone" to "00:11:22:33:44:02", "AWT-1" to "00:11:22:33:44:03")
             .map { (name, mac) -> ShadowBluetoothDevice.newInstance(mac).also { shadowOf(it).setName(name) } }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded.toSet())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = activity.findViewById<ListView>(R.id.device_list)!!
+        val permissions = shadowOf(activity).lastRequestedPermission.requestedPermissions
+        assertEquals(0, list.count)
+        shadowOf(app).grantPermissions(*permissions)
+        activity.onRequestPermissionsResult(1, permissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(
             listOf("AWT-1[00:11:22:33:44:03]", "R800-B[00:11:22:33:44:01]"),
             (0 until list.count).map { list.adapter.getItem(it).toString() }
