@@ -1,5 +1,5 @@
 // Stand-in for the Honor push SDK's message service, which no registry serves. No push service
-// exists here, so nothing calls onNewToken but Android's own host.
+// exists here, so no token ever arrives.
 package com.hihonor.push.sdk
 
 import android.app.Service
