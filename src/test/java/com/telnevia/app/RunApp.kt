@@ -22,10 +22,9 @@ import org.robolectric.shadows.ShadowDialog
 class RunApp {
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        printTexts(activity.window.decorView)
+        val root = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
+        printTexts(root)
         ShadowDialog.getLatestDialog()?.window?.decorView?.let(::printTexts)
-        val root = activity.window.decorView.rootView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
