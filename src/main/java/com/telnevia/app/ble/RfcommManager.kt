@@ -51,6 +51,8 @@ class RfcommManager(
     @Volatile private var connected = false
     private var readerThread: Thread? = null
     private var lastMac: String? = null
+    /** Bumped by each disconnect, so a connect attempt still under way knows it was cancelled. */
+    private var generation = 0
 
     fun isConnected(): Boolean = connected && socket?.isConnected == true
 
@@ -59,6 +61,7 @@ class RfcommManager(
         // Closes any previous session first, so the listener always gets a "disconnected" event
         // before a new attempt.
         disconnect()
+        val gen = generation
         // This is recorded before the MAC is validated, so getLastMacAddr returns even a rejected
         // address.
         lastMac = deviceMac
@@ -87,6 +90,7 @@ class RfcommManager(
                     sock?.connect()
                 } catch (e: Exception) {
                     lastErr = e
+                    try { sock?.close() } catch (_: Exception) {}
                     Log.w(TAG, "SDP UUID 连接失败: ${e.message}，尝试反射 channel $RACE_CHANNEL")
                 }
                 // 方法 2: 反射 channel 21 兜底
@@ -103,18 +107,22 @@ class RfcommManager(
                     }
                 }
                 if (sock == null || !sock.isConnected) {
+                    try { sock?.close() } catch (_: Exception) {}
                     emit("connect-fail", "RFCOMM ch$RACE_CHANNEL 连接失败：${lastErr?.message ?: "两个方法都失败"}")
                     running = false
                     return@Thread
                 }
                 // Fields are set only once a connected socket exists, so writeBytes sees no stream
-                // before then.
-                socket = sock
-                input = sock.inputStream
-                output = sock.outputStream
-                connected = true
-                emit("connected", "RFCOMM ch$RACE_CHANNEL 已连接")
-                startReader()
+                // before then. A disconnect since this attempt began closes the socket instead.
+                synchronized(this) {
+                    if (gen != generation) { sock.close(); return@Thread }
+                    socket = sock
+                    input = sock.inputStream
+                    output = sock.outputStream
+                    connected = true
+                    emit("connected", "RFCOMM ch$RACE_CHANNEL 已连接")
+                    startReader()
+                }
             } catch (e: Exception) {
                 emit("error", "RFCOMM 异常：${e.message ?: ""}")
                 running = false
@@ -144,7 +152,9 @@ class RfcommManager(
         }
     }
 
+    @Synchronized
     fun disconnect() {
+        generation++
         // This is cleared before closing, so the reader, unblocked by the close, skips the
         // interruption event and only reports closure.
         running = false

@@ -6,6 +6,8 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,5 +38,18 @@ class RfcommManagerTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
         manager.connect("00:11:22:33:44:55")
         assertEquals(listOf("disconnected", "connect-fail"), listOf(nextKind(), nextKind()))
+    }
+
+    @Test
+    fun disconnectDuringConnectKeepsLinkDown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val sock = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55").createRfcommSocketToServiceRecord(RfcommManager.UUID_RACE)
+        shadowOf(sock).blockConnect()
+        manager.connect("00:11:22:33:44:55")
+        manager.disconnect()
+        shadowOf(sock).unblockConnect()
+        assertEquals(listOf("disconnected", "disconnected"), listOf(nextKind(), nextKind()))
+        assertNull(events.poll(1, TimeUnit.SECONDS))
+        assertFalse(sock.isConnected)
     }
 }
